@@ -9,6 +9,7 @@ import android.os.RemoteException;
 
 import cl.common.extension.StringExt;
 
+import com.telvebex.commonandroidlib.common.CommonUtil;
 import com.welvovan.cloudpos.aidl.AidlDeviceService;
 import com.welvovan.cloudpos.aidl.printer.AidlPrinter;
 import com.welvovan.cloudpos.aidl.printer.AidlPrinterListener;
@@ -49,7 +50,7 @@ public class NewlandPrintHelper {
 
             intent.setAction(serviceType);
 
-            boolean isSuccess = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            boolean isSuccess = context.bindService(CommonUtil.getExplicitIntent(context, intent), serviceConnection, Context.BIND_AUTO_CREATE);
 
             if(!isSuccess) {
                 if (this.printListener != null) {

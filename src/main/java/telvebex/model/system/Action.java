@@ -1,0 +1,6 @@
+package telvebex.model.system;
+
+public interface Action {
+
+    void doAction();
+}

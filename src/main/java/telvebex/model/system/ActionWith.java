@@ -1,0 +1,6 @@
+package telvebex.model.system;
+
+public interface ActionWith<T> {
+
+    void doAction(T t);
+}
