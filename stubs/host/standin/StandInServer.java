@@ -270,6 +270,9 @@ public class StandInServer {
             record.put("pushCount", form.get("pushCount"));
             return ok("", flowNo);
         } else if ("app-queue-item-del".equals(biz)) {
+            if (form.get("dogNo") == null || form.get("dogNo").isEmpty()) {
+                return refuse("加密狗编号为空");
+            }
             int count = 0;
             synchronized (PUSH_RECORDS) {
                 for (Iterator<Map<String, String>> it = PUSH_RECORDS.values().iterator(); it.hasNext(); ) {

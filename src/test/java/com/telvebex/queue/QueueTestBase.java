@@ -1,0 +1,100 @@
+package com.telvebex.queue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.telvebex.commonandroidlib.widget.ToastUtil;
+import com.telvebex.queue.model.QueueDbManager;
+import com.telvebex.queue.model.action.ActQueueGroupInfo;
+import com.telvebex.queue.model.config.AppConfig;
+import com.telvebex.queue.model.config.AppConfigStorage;
+import com.telvebex.queue.model.config.LoginConfig;
+import com.telvebex.queue.model.config.LoginConfigStorage;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.PrinterDevices;
+import standin.StandInServer;
+
+/**
+ * Common set-up: the stand-in server is running (before any OkHttpClient is made), the printer
+ * stand-ins are registered, and the app's static singletons that keep the previous test's
+ * Application are reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class QueueTestBase {
+
+    protected Application app;
+
+    @Before
+    public void setUpHost() throws Exception {
+        StandInServer.start();
+        StandInServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        PrinterDevices.register(app);
+        setStatic(QueueDbManager.class, "queueDbManager", null);
+        setStatic(ActQueueGroupInfo.class, "queueDbManager", QueueDbManager.getInstance());
+        setStatic(ToastUtil.class, "instance", newInstance(ToastUtil.class));
+    }
+
+    /** A mode-0 config as SettingActivity saves it: defaults, initialised, with the given device. */
+    protected AppConfig saveMode0Config(int deviceType) {
+        AppConfig config = AppConfig.genDefaultConfig(app);
+        config.setIsInit(1);
+        config.setDeviceType(deviceType);
+        AppConfigStorage.getInstance().saveConfig(app, config);
+        return config;
+    }
+
+    protected LoginConfig saveLoginConfig(String vDogNo, String pwd) {
+        LoginConfig config = new LoginConfig();
+        config.setvDogNo(vDogNo);
+        config.setPwd(pwd);
+        LoginConfigStorage.getInstance().saveConfig(app, config);
+        return config;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (HTTP and pool work finish off the main thread). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static <T> T newInstance(Class<T> type) throws Exception {
+        java.lang.reflect.Constructor<T> constructor = type.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
+}
