@@ -270,8 +270,10 @@ public class StandInServer {
             record.put("pushCount", form.get("pushCount"));
             return ok("", flowNo);
         } else if ("app-queue-item-del".equals(biz)) {
-            if (form.get("dogNo") == null || form.get("dogNo").isEmpty()) {
-                return refuse("加密狗编号为空");
+            // An empty number names no store, so there is nothing to delete (a first setup).
+            String dogNo = form.get("dogNo");
+            if (dogNo != null && !dogNo.isEmpty() && find("dogs", "dogNo", dogNo) == null) {
+                return refuse("加密狗编号不存在：" + dogNo);
             }
             int count = 0;
             synchronized (PUSH_RECORDS) {

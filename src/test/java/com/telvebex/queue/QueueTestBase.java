@@ -2,10 +2,17 @@ package com.telvebex.queue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.telvebex.commonandroidlib.widget.ToastUtil;
+import com.telvebex.queue.activity.MainActivity;
 import com.telvebex.queue.model.QueueDbManager;
 import com.telvebex.queue.model.action.ActQueueGroupInfo;
 import com.telvebex.queue.model.config.AppConfig;
@@ -18,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +51,10 @@ public abstract class QueueTestBase {
         PrinterDevices.register(app);
         setStatic(QueueDbManager.class, "queueDbManager", null);
         setStatic(ActQueueGroupInfo.class, "queueDbManager", QueueDbManager.getInstance());
+        setStatic(ActQueueGroupInfo.class, "groupInfosCache", null);
         setStatic(ToastUtil.class, "instance", newInstance(ToastUtil.class));
+        // A click left debounced by the previous test would drop every ButterKnife click here.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** A mode-0 config as SettingActivity saves it: defaults, initialised, with the given device. */
@@ -61,6 +72,15 @@ public abstract class QueueTestBase {
         config.setPwd(pwd);
         LoginConfigStorage.getInstance().saveConfig(app, config);
         return config;
+    }
+
+    /** Saves the config, writes the four groups as a login does, and opens MainActivity. */
+    protected MainActivity startMain(AppConfig config) {
+        AppConfigStorage.getInstance().saveConfig(app, config);
+        new ActQueueGroupInfo(app).initDbQueueGroups(config);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
     }
 
     protected static void idle() {
@@ -84,6 +104,25 @@ public abstract class QueueTestBase {
 
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a shown view of the activity (e.g. the loading overlay's status) has this text. */
+    protected static boolean showsText(Activity activity, String text) {
+        return showsText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
