@@ -270,9 +270,11 @@ public class StandInServer {
             record.put("pushCount", form.get("pushCount"));
             return ok("", flowNo);
         } else if ("app-queue-item-del".equals(biz)) {
-            // An empty number names no store, so there is nothing to delete (a first setup).
+            // Records are kept under the posted number: a dongle's, or "tAccount-warehouseId" in
+            // SaaS mode. Only a dongle number that was never issued is refused; an empty one (a
+            // first setup) has nothing to delete.
             String dogNo = form.get("dogNo");
-            if (dogNo != null && !dogNo.isEmpty() && find("dogs", "dogNo", dogNo) == null) {
+            if (dogNo != null && !dogNo.isEmpty() && !dogNo.contains("-") && find("dogs", "dogNo", dogNo) == null) {
                 return refuse("加密狗编号不存在：" + dogNo);
             }
             int count = 0;

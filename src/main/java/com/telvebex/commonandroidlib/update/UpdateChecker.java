@@ -35,7 +35,6 @@ import telvebex.model.update.AppUpdateVersion;
 public class UpdateChecker {
 
     private static final String Update_Handler = "https://%s/handler/AppHandler.ashx?biz=%s";
-    private static final String File_Provider = "com.telvebex.queue.fileprovider";
 
     public interface UpdateListener {
         void onBeforeCheckingInfo();
@@ -163,7 +162,7 @@ public class UpdateChecker {
      */
     public void install() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(FileProvider.getUriForFile(activity, File_Provider, appFile), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", appFile), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
