@@ -16,6 +16,7 @@ import com.telvebex.queue.model.config.AppConfig;
 import com.telvebex.queue.model.config.AppConfigStorage;
 import com.telvebex.queue.model.config.LoginConfig;
 import com.telvebex.queue.model.config.LoginConfigStorage;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
@@ -44,7 +45,8 @@ public class QueueStart {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         PrinterDevices.register(app);
-        System.out.println("application " + app.getClass().getName() + ", analytics channel " + UMConfigure.channel);
+        System.out.println("application " + app.getClass().getName() + ", analytics channel " + UMConfigure.channel
+                + ", page mode " + MobclickAgent.pageMode);
 
         String dogNo = System.getProperty("start.vDogNo");
         if (dogNo != null) {

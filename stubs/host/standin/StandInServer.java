@@ -66,8 +66,6 @@ import telvebex.model.system.Rslt;
  */
 public class StandInServer {
 
-    /** Test hook: check-pay-result answers paid only when a test sets this. */
-    public static volatile boolean paid;
     /** Posted client reports, oldest first. */
     public static final List<Map<String, String>> REPORTS = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** Posted WeChat push records by flow number ("passed" is "1" once seated or cancelled). */
@@ -185,13 +183,8 @@ public class StandInServer {
         return s;
     }
 
-    public static int port() {
-        return server.getPort();
-    }
-
-    /** Test hook: forgets reports, push records, orders and the paid switch. */
+    /** Test hook: forgets reports, push records and orders. */
     public static void reset() {
-        paid = false;
         REPORTS.clear();
         PUSH_RECORDS.clear();
         ORDERS.clear();
@@ -246,8 +239,8 @@ public class StandInServer {
             JSONObject dog = find("dogs", "dogNo", form.get("dogNo"));
             return dog == null ? refuse("加密狗编号不存在：" + form.get("dogNo")) : ok("", dog);
         } else if ("Pay".equals(bizName) && "check-pay-result".equals(action)) {
-            return paid ? ok("支付成功，交易号：" + form.get("outTradeNo"), true)
-                    : json(new Rslt<Object>().bizErrorRslt("尚未收到付款，请扫码支付后再提交（交易号：" + form.get("outTradeNo") + "）", false));
+            // No payment can reach this host, so every trade is still unpaid.
+            return json(new Rslt<Object>().bizErrorRslt("尚未收到付款，请扫码支付后再提交（交易号：" + form.get("outTradeNo") + "）", false));
         }
         return refuse("未知业务：" + bizName + " " + action);
     }

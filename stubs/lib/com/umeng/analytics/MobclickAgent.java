@@ -1,8 +1,8 @@
 package com.umeng.analytics;
 
 /**
- * Stand-in for Umeng's MobclickAgent (analytics SDK, not served): it keeps the page collection
- * mode the app sets in a static field, which tests read.
+ * Stand-in for Umeng's MobclickAgent (analytics SDK, not served): no pages are collected; it
+ * records the page mode it is given.
  */
 public class MobclickAgent {
 

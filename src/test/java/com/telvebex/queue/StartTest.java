@@ -6,20 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.telvebex.commonandroidlib.widget.TitleEditText;
 import com.telvebex.queue.activity.LoginActivity;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
 public class StartTest extends QueueTestBase {
 
     @Test
     public void launcherIsLoginWithEmptyFields() {
+        assertTrue(Fresco.hasBeenInitialized());
+        assertEquals("common", UMConfigure.channel);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.telvebex.queue");
         assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
