@@ -1,11 +1,13 @@
 package com.telvebex.queue.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.app.Activity;
 
 import com.telvebex.commonandroidlib.widget.TitleEditText;
@@ -60,7 +62,7 @@ public class LoginServerTest extends QueueTestBase {
         return LoginConfigStorage.getInstance().restoreConfig(app, LoginConfig.class).getData();
     }
 
-    /** J6: not initialised -> setting_init_hint; initialised, phone state granted -> the licence refusal shows, the password is cleared, no MainActivity. */
+    /** J6: not initialised -> setting_init_hint; initialised, phone state asked and denied -> the licence refusal shows, the password is cleared, no MainActivity. */
     @Test
     public void mode0LoginRefusedByLicence() throws Exception {
         LoginActivity fresh = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -69,11 +71,14 @@ public class LoginServerTest extends QueueTestBase {
 
         saveMode0Config(0);
         saveLoginConfig("V10001", "pw");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.btnStartQueue).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE}, asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         waitFor(() -> pwd(a).isEmpty());
         assertTrue(showsText(a, LICENCE_REFUSAL));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
         assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 
