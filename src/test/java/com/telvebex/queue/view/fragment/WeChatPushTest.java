@@ -63,6 +63,12 @@ public class WeChatPushTest extends QueueTestBase {
         return after.get(0);
     }
 
+    /** Rows the waiting list shows (the entries, plus one footer or empty row). */
+    private static int rows(MainActivity main) {
+        RecyclerView list = fragment(main, QueueListFragment.class).getView().findViewById(R.id.listView);
+        return list.getAdapter().getItemCount();
+    }
+
     private static void seatFirstRow(MainActivity main) {
         RecyclerView list = fragment(main, QueueListFragment.class).getView().findViewById(R.id.listView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -94,13 +100,11 @@ public class WeChatPushTest extends QueueTestBase {
 
         // The push server fails on this record (HTTP 500).
         StandInServer.PUSH_RECORDS.put(second, Collections.unmodifiableMap(new HashMap<String, String>()));
-        waitFor(() -> {
-            RecyclerView list = fragment(main, QueueListFragment.class).getView().findViewById(R.id.listView);
-            return list.getAdapter().getItemCount() == 2;
-        });
+        waitFor(() -> rows(main) == 2);
         seatFirstRow(main);
         waitFor(() -> latestToast() != null && latestToast().startsWith("HTTP 500"));
         assertEquals("1", entry(second)[1]);
+        assertEquals(1, rows(main));
         assertTrue(fragment(main, QueueListFragment.class).isVisible());
     }
 }
