@@ -24,7 +24,6 @@ import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -32,7 +31,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -66,8 +64,6 @@ import telvebex.model.system.Rslt;
  */
 public class StandInServer {
 
-    /** Posted client reports, oldest first. */
-    public static final List<Map<String, String>> REPORTS = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** Posted WeChat push records by flow number ("passed" is "1" once seated or cancelled). */
     public static final Map<String, Map<String, String>> PUSH_RECORDS = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, String>>());
     /** QR pay orders by the trade number the server gave. */
@@ -100,8 +96,8 @@ public class StandInServer {
 
     private static MockWebServer newServer() throws Exception {
         data = JSON.parseObject(Okio.buffer(Okio.source(StandInServer.class.getResourceAsStream("/standin/server-data.json"))).readUtf8());
-        masterHosts = set(Hosts.getHost_Master_Svr_51POS(), Hosts.getHost_Master_Svr_51POS_Test());
-        apiHosts = set(Hosts.getHost_Posbar(), Hosts.getHost_Posbar_Test());
+        masterHosts = set(Hosts.getHost_Master_Svr_51POS());
+        apiHosts = set(Hosts.getHost_Posbar());
         payHosts = set(Hosts.getHost_Pay51Pos(), Hosts.getHost_PayTest51Pos());
         fileHosts = set(Hosts.getHost_51Pos());
         Set<String> tlsHosts = new HashSet<String>();
@@ -183,9 +179,8 @@ public class StandInServer {
         return s;
     }
 
-    /** Test hook: forgets reports, push records and orders. */
+    /** Test hook: forgets push records and orders. */
     public static void reset() {
-        REPORTS.clear();
         PUSH_RECORDS.clear();
         ORDERS.clear();
     }
@@ -213,7 +208,7 @@ public class StandInServer {
             return route == null ? refuse("账号不存在：" + url.queryParameter("account")) : ok("", route);
         } else if (masterHosts.contains(host) && path.equals("/handler/AppHandler.ashx")) {
             return appHandler(biz, form);
-        } else if (apiHosts.contains(host) && path.matches("/(test)?api/api/Queue/\\w+/.*")) {
+        } else if (apiHosts.contains(host) && path.matches("/api/api/Queue/\\w+/.*")) {
             return queueApi(path.split("/")[4], form.get("action"), form);
         } else if (payHosts.contains(host) && path.equals("/pay/api/LeshuaHandler.ashx")) {
             return leshuaQrcode(biz, form);
@@ -281,7 +276,6 @@ public class StandInServer {
             }
             return ok("已删除" + count + "条排队记录", String.valueOf(count));
         } else if ("app-report-client-info".equals(biz)) {
-            REPORTS.add(form);
             return ok("", "");
         } else if ("app-get-update-version".equals(biz)) {
             JSONObject newest = null;

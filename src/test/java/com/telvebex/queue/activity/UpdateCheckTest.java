@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import com.telvebex.queue.QueueTestBase;
@@ -16,13 +15,15 @@ import com.telvebex.queue.R;
 import com.telvebex.queue.model.config.ConfigConst;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import telvebex.model.update.AppUpdateVersion;
 
 public class UpdateCheckTest extends QueueTestBase {
 
@@ -55,11 +56,9 @@ public class UpdateCheckTest extends QueueTestBase {
     @Test
     public void dialogPerDevice() throws Exception {
         saveMode0Config(ConfigConst.DeviceType_Shangmi);
-        final LoginActivity shangmi = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            return !shangmi.svProgressHUD.isShowing();
-        });
+        Object checker = field(Robolectric.buildActivity(LoginActivity.class).setup().get(), "updateChecker");
+        waitFor(() -> field(checker, "version") != null);
+        assertEquals("https://www.retail-alpha.example/download/queue-shangmi-19.apk", ((AppUpdateVersion) field(checker, "version")).getUrl());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         AlertDialog phone = updateDialog(ConfigConst.DeviceType_Phone, "排队 1.2.6");
@@ -72,5 +71,11 @@ public class UpdateCheckTest extends QueueTestBase {
         lakala.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 }

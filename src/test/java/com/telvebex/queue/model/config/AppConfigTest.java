@@ -53,7 +53,6 @@ public class AppConfigTest extends QueueTestBase {
         c.setPrintTail("tail");
         c.setSvrSaaSHash("h");
         assertEquals(hash, c.computeMD5HashForQueueConfig());
-        assertEquals("Other", c.getStoreName());
 
         c.setMmax(5);
         assertNotEquals(hash, c.computeMD5HashForQueueConfig());

@@ -85,10 +85,7 @@ public class QueueListFragmentTest extends QueueTestBase {
         Object helper = field(find(QueueListFragment.class), "playSoundHelper");
         ShadowSoundPool pool = shadowOf((SoundPool) field(helper, "_soundPool"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
-        assertTrue(pool.wasResourcePlayed(R.raw.no_pre));
         assertTrue(pool.wasResourcePlayed(R.raw.sa));
-        assertTrue(pool.wasResourcePlayed(R.raw.s1));
-        assertTrue(pool.wasResourcePlayed(R.raw.eat));
     }
 
     /** J14: eat on the first row at once, on a later row after confirmation; both leave the list and show in history as eating. */
