@@ -1,7 +1,6 @@
 package com.telvebex.queue.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -46,6 +45,9 @@ public class MainActivityTest extends QueueTestBase {
         activity = controller.recreate().get();
         idle();
         assertTab(activity, QueueAddFragment.class, R.id.btnAddQueue);
+        activity.findViewById(R.id.btnQueueHistory).performClick();
+        idle();
+        assertTab(activity, QueueHistoryFragment.class, R.id.btnQueueHistory);
 
         activity.findViewById(R.id.btnSetting).performClick();
         idle();
@@ -54,13 +56,13 @@ public class MainActivityTest extends QueueTestBase {
     }
 
     private static void assertTab(MainActivity activity, Class<?> shown, int tabId) {
-        boolean seen = false;
+        int visibleCount = 0;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             boolean visible = fragment.isAdded() && !fragment.isHidden() && fragment.getView().isShown();
             assertEquals(fragment.getClass().getSimpleName(), shown.isInstance(fragment), visible);
-            seen |= visible;
+            visibleCount += visible ? 1 : 0;
         }
-        assertTrue(seen);
+        assertEquals(1, visibleCount);
         for (int id : new int[] {R.id.btnQueueList, R.id.btnAddQueue, R.id.btnQueueHistory}) {
             int drawable = shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
             assertEquals(id == tabId ? R.drawable.bg_btn_tab_hl : R.drawable.bg_btn_tab, drawable);
