@@ -125,6 +125,13 @@ public abstract class QueueTestBase {
         return false;
     }
 
+    /** A private field's value (the app keeps its helpers and answers there). */
+    protected static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);

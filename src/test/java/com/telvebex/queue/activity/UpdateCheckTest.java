@@ -15,7 +15,6 @@ import com.telvebex.queue.R;
 import com.telvebex.queue.model.config.ConfigConst;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -71,11 +70,5 @@ public class UpdateCheckTest extends QueueTestBase {
         lakala.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 }

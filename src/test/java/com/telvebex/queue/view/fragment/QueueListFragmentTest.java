@@ -24,7 +24,6 @@ import com.telvebex.queue.model.config.AppConfig;
 import com.telvebex.queue.model.entity.QueueGroupInfo;
 import com.telvebex.queue.model.entity.QueueInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -210,11 +209,5 @@ public class QueueListFragmentTest extends QueueTestBase {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 }
