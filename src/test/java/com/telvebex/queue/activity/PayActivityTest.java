@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.telvebex.queue.QueueTestBase;
 import com.telvebex.queue.R;
 import com.telvebex.queue.model.config.RenewInfo;
@@ -17,10 +18,13 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInServer;
 
+/** Native graphics, as the start uses: only there does the window become visible, which starts the drawee's request. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayActivityTest extends QueueTestBase {
 
     private static String text(PayActivity a, int id) {
@@ -31,11 +35,18 @@ public class PayActivityTest extends QueueTestBase {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Waits until the QR view is shown and its drawee holds the fetched image. */
+    private static void waitForQrcode(PayActivity a) throws Exception {
+        waitFor(() -> shown(a, R.id.imgQrcode));
+        SimpleDraweeView qrcode = a.findViewById(R.id.imgQrcode);
+        waitFor(() -> qrcode.getHierarchy().hasImage());
+    }
+
     private String savedTrade() {
         return RenewInfoStorage.getInstance().restoreConfig(app, RenewInfo.class).getData().getOutTradeNo();
     }
 
-    /** J17: price per year, WeChat QR order saved, back asks, unpaid submit stays, reopening resumes the trade, clear drops it. */
+    /** J17: price per year, WeChat QR order shown and saved, back asks, unpaid submit stays, reopening resumes the trade, clear drops it; an Alipay QR order shows too. */
     @Test
     public void renewalPayment() throws Exception {
         saveLoginConfig("V10001", "pw");
@@ -45,7 +56,7 @@ public class PayActivityTest extends QueueTestBase {
         assertTrue(showsText(pay, "360.0/" + app.getString(R.string.year)));
 
         pay.findViewById(R.id.btnWxPay).performClick();
-        waitFor(() -> shown(pay, R.id.imgQrcode));
+        waitForQrcode(pay);
         String trade = StandInServer.ORDERS.keySet().iterator().next();
         Map<String, String> order = StandInServer.ORDERS.get(trade);
         assertEquals("wxpay-qrcode", order.get("biz"));
@@ -71,6 +82,11 @@ public class PayActivityTest extends QueueTestBase {
         assertEquals(app.getString(R.string.renew_clear_tip), latestToast());
         assertTrue(again.isFinishing());
         assertEquals("", savedTrade());
+
+        PayActivity alipay = Robolectric.buildActivity(PayActivity.class).setup().get();
+        waitFor(() -> shown(alipay, R.id.btnAliPay));
+        alipay.findViewById(R.id.btnAliPay).performClick();
+        waitForQrcode(alipay);
     }
 
     /** J17 rules: an unknown dog number's refusal keeps the pay buttons hidden; a channel other than Dlb orders nothing. */
