@@ -3,6 +3,7 @@ package cl.common.util;
 import cl.common.extension.StringExt;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class NumberUtil {
 
@@ -126,8 +127,8 @@ public class NumberUtil {
 	public static String getShortString(float src) {
 		int temp = (int) src;
 		float t2 = src - temp;
-		if (t2 > 0.0f) {
-			// 3.25f gives "3.25"; 3.0f gives "3".
+		if (t2 != 0.0f) {
+			// 3.25f gives "3.25", -3.25f gives "-3.25"; 3.0f gives "3".
 			return src + "";
 		}
 		return temp + "";
@@ -244,14 +245,14 @@ public class NumberUtil {
 	public static float divideFloat(String m1, String m2) {
 		BigDecimal valueM1 = new BigDecimal(m1);
 		BigDecimal valueM2 = new BigDecimal(m2);
-		// Throws ArithmeticException when m2 is zero or the quotient has no finite decimal form,
-		// as with "1" by "3".
-		return valueM1.divide(valueM2).floatValue();
+		// Throws ArithmeticException when m2 is zero. A quotient with no finite decimal form, as
+		// with "1" by "3", is rounded to 16 digits.
+		return valueM1.divide(valueM2, MathContext.DECIMAL64).floatValue();
 	}
 
 	public static String divideStringFloat(String m1, String m2) {
 		BigDecimal valueM1 = new BigDecimal(m1);
 		BigDecimal valueM2 = new BigDecimal(m2);
-		return valueM1.divide(valueM2).toString();
+		return valueM1.divide(valueM2, MathContext.DECIMAL64).toString();
 	}
 }

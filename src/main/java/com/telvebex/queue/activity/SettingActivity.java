@@ -327,8 +327,8 @@ public class SettingActivity extends BaseActivity implements ClearQueueContract.
         // reflects the new values. configOldHash is null for a config that was never initialized,
         // and equals(null) is false, so a first save always takes the confirm-and-rebuild path.
         if(!appConfig.computeMD5HashForQueueConfig().equals(configOldHash)) {
-            // This persists appConfig as it stands, including the values just validated, before
-            // the user answers the confirmation.
+            // Only the stored hash is cleared before the user answers; the edited values wait for
+            // the confirmation.
             clearSvrSaaSHash();
             //清空队列提醒
             PopConfirmAcitivity.actionStartForResult(this, PopConfirmAcitivity.class, RQ_SAVE_CONFIG,
@@ -460,7 +460,14 @@ public class SettingActivity extends BaseActivity implements ClearQueueContract.
 
     private void clearSvrSaaSHash() {
         appConfig.setSvrSaaSHash(StringExt.emptyString());
-        Rslt<String> setHashRslt = AppConfigStorage.getInstance().saveConfig(this, appConfig);
+        // The hash is cleared in the stored config, so edits not yet confirmed are not saved with it.
+        Rslt<AppConfig> storedRslt = AppConfigStorage.getInstance().restoreConfig(this, AppConfig.class);
+        if(!storedRslt.isDefaultBizSuccess()) {
+            showToastInCenter(storedRslt.getMessage());
+            return;
+        }
+        storedRslt.getData().setSvrSaaSHash(StringExt.emptyString());
+        Rslt<String> setHashRslt = AppConfigStorage.getInstance().saveConfig(this, storedRslt.getData());
         if(!setHashRslt.isDefaultBizSuccess()) {
             showToastInCenter(setHashRslt.getMessage());
         }

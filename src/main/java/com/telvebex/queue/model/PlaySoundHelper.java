@@ -149,7 +149,8 @@ public class PlaySoundHelper {
 
         String playText = playTask.get(0);
         int playId = this.play(playText);
-        // the task stays queued and is retried when nothing was played
+        // the task stays queued and is retried when nothing was played (a clip still loading);
+        // a token with no clip (-1) is dropped
         if (playId != 0) {
             playTask.remove(0);
         }
@@ -173,8 +174,8 @@ public class PlaySoundHelper {
     }
 
     /**
-     * Returns the SoundPool stream id, or 0 for a token with no clip. Only 0-9, A, B, C, F and the
-     * two markers have clips, matched case-sensitively.
+     * Returns the SoundPool stream id (0 while the clip is still loading), or -1 for a token with
+     * no clip. Only 0-9, A, B, C, F and the two markers have clips, matched case-sensitively.
      */
     private int play(String text) {
         if ("0".equals(text)) {
@@ -211,7 +212,7 @@ public class PlaySoundHelper {
             return getSoundPool().play(sEatId, 1.0f, 1.0f, 1, 0, 1.0f);
         }
 
-        return 0;
+        return -1;
     }
 
     /**

@@ -101,7 +101,7 @@ public class SettingActivityTest extends QueueTestBase {
         return LoginConfigStorage.getInstance().restoreConfig(app, LoginConfig.class).getData();
     }
 
-    /** J2: defaults shown (dog number kept from an earlier setup), vDogNo and device entered, save confirmed: queues, groups and server records cleared, configs saved, Login shows the vDogNo. */
+    /** J2: defaults shown (dog number kept from an earlier setup), vDogNo and device entered, save closed (nothing saved), then confirmed: queues, groups and server records cleared, configs saved, Login shows the vDogNo. */
     @Test
     public void mode0SaveRebuildsQueues() throws Exception {
         ActQueueGroupInfo groups = new ActQueueGroupInfo(app);
@@ -128,6 +128,11 @@ public class SettingActivityTest extends QueueTestBase {
         type(s, R.id.edtVDogNo, "V10002");
         pick(s, R.id.tvDevice, 3, 6);
         assertEquals(hint(R.string.device_type_woyoujihe), shown(s, R.id.tvDevice));
+        s.findViewById(R.id.btnSave).performClick();
+        PopConfirmAcitivity closed = opened(s, PopConfirmAcitivity.class);
+        closed.findViewById(R.id.btnClose).performClick();
+        reply(s, closed);
+        assertEquals(0, storedApp().getIsInit());
         s.findViewById(R.id.btnSave).performClick();
         confirm(s, R.string.save_new_queue_group);
         waitFor(() -> s.isFinishing());

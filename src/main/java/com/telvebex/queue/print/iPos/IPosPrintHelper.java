@@ -187,9 +187,13 @@ public class IPosPrintHelper {
     public void finishPrint() {
         try {
             // printService is cleared first, so it is null afterwards even if unregistering or
-            // unbinding throws; such exceptions, e.g. when init never ran, are swallowed.
+            // unbinding throws; such exceptions are swallowed. The receiver is not registered when
+            // init never ran, and the service is still unbound then.
             printService = null;
-            context.unregisterReceiver(printerStatusListener);
+            try {
+                context.unregisterReceiver(printerStatusListener);
+            } catch (Exception ex) {
+            }
             context.unbindService(serviceConnection);
         } catch (Exception ex) {
 

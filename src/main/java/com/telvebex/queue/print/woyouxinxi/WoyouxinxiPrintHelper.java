@@ -105,6 +105,13 @@ public class WoyouxinxiPrintHelper {
      * 打印格式化内容
      */
     public void printContent(ArrayList<RowBlock> headerRow, int n, String qrCodeContent, String qrCodeHint, ArrayList<RowBlock> footRow) {
+        // Not connected yet, or released by finishPrint.
+        if (printService == null) {
+            if (printListener != null) {
+                printListener.onPrintComplete(false, context.getString(R.string.printer_error));
+            }
+            return;
+        }
         // One callback serves every command of this ticket, so the listener can get
         // onPrintComplete once per command the service reports on, not once per ticket.
         ICallback mCallback = new ICallback.Stub() {

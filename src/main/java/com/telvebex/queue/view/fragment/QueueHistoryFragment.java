@@ -201,7 +201,7 @@ public class QueueHistoryFragment extends BaseFragment implements HistoryQueueLi
         if(!hasData)return;
 
         // This counts enabled groups (disabled == 0) whatever their id, and setFrontTabIndex is
-        // limited by this count. _frontTabIndex is not moved when the count drops below it.
+        // limited by this count. A selection beyond the count moves back to the first group.
         frontTabIndexMaxVal = 0;
         for (QueueGroupInfo g : groupInfos) {
             if(g.getDisabled() == 0){
@@ -223,6 +223,9 @@ public class QueueHistoryFragment extends BaseFragment implements HistoryQueueLi
             else if(g.getGroupId() == 4){
                 groupInfoArrDataSource[3].copy(g);
             }
+        }
+        if(_frontTabIndex > frontTabIndexMaxVal-1){
+            setFrontTabIndex(0);
         }
         // 更新桌筛选按钮层
         updateBackTabUI();
@@ -296,9 +299,12 @@ public class QueueHistoryFragment extends BaseFragment implements HistoryQueueLi
 
     private void updateBackTabUI(){
         // With n enabled groups, slots n+1 to 4 are made invisible, since the two-slot highlight
-        // means n groups fill n+1 slots. With none, the highlight is hidden as well. Only the
-        // branch for 4 or more sets the buttons visible again.
+        // means n groups fill n+1 slots. With none, the highlight is hidden as well. All are made
+        // visible first, so slots hidden by an earlier load come back.
         btnQueueSelected.setVisibility(View.VISIBLE);
+        for (RelativeLayout backTab : backUITabButtonArr) {
+            backTab.setVisibility(View.VISIBLE);
+        }
         // 01234 A  B  C  D
         // 00000 1  2  3  4
         if(frontTabIndexMaxVal == 0){

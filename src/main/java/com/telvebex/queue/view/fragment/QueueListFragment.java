@@ -347,6 +347,11 @@ public class QueueListFragment extends BaseFragment implements WaitingQueueListC
             }
         }
 
+        // A selection beyond the enabled groups moves back to the first group.
+        if (_frontTabIndex > frontTabIndexMaxVal - 1) {
+            setFrontTabIndex(0);
+        }
+
         updateBackTabUI();      // 依 frontTabIndexMaxVal 隱藏不需使用的後置分頁標籤
         updateBackTabUIData();  // 後置 名稱與人數更新
         updateFrontTabUIData(); // 前置 名稱與人數更新
@@ -387,6 +392,9 @@ public class QueueListFragment extends BaseFragment implements WaitingQueueListC
         // 先預設為顯示
 
         btnQueueSelected.setVisibility(View.VISIBLE);
+        for (RelativeLayout backTab : backUITabButtonArr) {
+            backTab.setVisibility(View.VISIBLE);
+        }
 
         // INVISIBLE keeps each tab's space, so the overlay margins, which are computed from tab
         // widths, still line up.

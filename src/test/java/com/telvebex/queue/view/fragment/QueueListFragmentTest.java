@@ -19,6 +19,7 @@ import com.telvebex.queue.QueueTestBase;
 import com.telvebex.queue.R;
 import com.telvebex.queue.activity.MainActivity;
 import com.telvebex.queue.activity.PopConfirmAcitivity;
+import com.telvebex.queue.model.PlaySoundHelper;
 import com.telvebex.queue.model.action.ActQueueGroupInfo;
 import com.telvebex.queue.model.config.AppConfig;
 import com.telvebex.queue.model.entity.QueueGroupInfo;
@@ -68,6 +69,18 @@ public class QueueListFragmentTest extends QueueTestBase {
         assertEquals(View.INVISIBLE, list.findViewById(R.id.tvCounter).getVisibility());
         assertEquals(1, adapter(QueueListFragment.class).getItemCount());
         assertEquals(activity.getString(R.string.queue_list_empty), ((TextView) row(QueueListFragment.class, 0)).getText().toString());
+
+        // Groups reloaded with none enabled, then with two: their tabs show again.
+        ArrayList<QueueGroupInfo> groups = new ActQueueGroupInfo(app).getAllGroups().getData();
+        for (QueueGroupInfo group : groups) {
+            group.setDisabled(1);
+        }
+        ((QueueListFragment) find(QueueListFragment.class)).loadGroupInfosComplete(groups, true);
+        groups.get(0).setDisabled(0);
+        groups.get(1).setDisabled(0);
+        ((QueueListFragment) find(QueueListFragment.class)).loadGroupInfosComplete(groups, true);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.btnQueue2).getVisibility());
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.btnQueue3).getVisibility());
     }
 
     /** J13: calling a row saves its call count and time, plays the clips and shows calling(N). */
@@ -81,10 +94,14 @@ public class QueueListFragmentTest extends QueueTestBase {
         assertEquals("叫号(1)", text(row(QueueListFragment.class, 0), R.id.btnPlay));
         assertEquals("3", text(view(QueueListFragment.class), R.id.tvCounter));
 
-        Object helper = field(find(QueueListFragment.class), "playSoundHelper");
+        PlaySoundHelper helper = (PlaySoundHelper) field(find(QueueListFragment.class), "playSoundHelper");
         ShadowSoundPool pool = shadowOf((SoundPool) field(helper, "_soundPool"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertTrue(pool.wasResourcePlayed(R.raw.sa));
+        // A group name with no clip (D) is skipped, and the calls after it still play.
+        helper.playQueueNo("D2", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(pool.wasResourcePlayed(R.raw.s2));
     }
 
     /** J14: eat on the first row at once, on a later row after confirmation; both leave the list and show in history as eating. */
