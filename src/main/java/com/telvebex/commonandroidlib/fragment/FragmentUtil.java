@@ -2,7 +2,6 @@ package com.telvebex.commonandroidlib.fragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Fragment的添加、显示、隐藏. A null fragment is ignored.
@@ -14,14 +13,7 @@ public class FragmentUtil {
             return;
         }
 
-        // Tagged by class: a fragment of the same class restored with the activity's state gives way.
-        String tag = fragment.getClass().getName();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        Fragment restored = fragmentManager.findFragmentByTag(tag);
-        if (restored != null) {
-            transaction.remove(restored);
-        }
-        transaction.add(frameId, fragment, tag).commit();
+        fragmentManager.beginTransaction().add(frameId, fragment).commit();
     }
 
     public static void showFragmentToActivity(FragmentManager fragmentManager, Fragment fragment) {

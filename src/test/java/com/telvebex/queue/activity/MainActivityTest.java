@@ -3,10 +3,12 @@ package com.telvebex.queue.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.telvebex.queue.QueueApplication;
 import com.telvebex.queue.QueueTestBase;
 import com.telvebex.queue.R;
 import com.telvebex.queue.model.config.AppConfig;
@@ -21,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends QueueTestBase {
 
-    /** J9: store name, three tabs each showing its fragment and highlighting its button, the tab kept on recreation, settings. */
+    /** J9: store name, three tabs each showing its fragment and highlighting its button, the tab kept on recreation, one page shown after a process restore, settings. */
     @Test
     public void mainScreenSwitchesTabsAndOpensSettings() {
         AppConfig config = saveMode0Config(2);
@@ -48,6 +50,14 @@ public class MainActivityTest extends QueueTestBase {
         activity.findViewById(R.id.btnQueueHistory).performClick();
         idle();
         assertTab(activity, QueueHistoryFragment.class, R.id.btnQueueHistory);
+
+        // After a process restore the saved pages come back, and the tab index starts at 0 again.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        ((QueueApplication) app).setSelectedTabIndex(0);
+        activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        idle();
+        assertTab(activity, QueueListFragment.class, R.id.btnQueueList);
 
         activity.findViewById(R.id.btnSetting).performClick();
         idle();
