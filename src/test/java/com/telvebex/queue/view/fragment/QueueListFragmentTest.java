@@ -71,14 +71,15 @@ public class QueueListFragmentTest extends QueueTestBase {
         assertEquals(activity.getString(R.string.queue_list_empty), ((TextView) row(QueueListFragment.class, 0)).getText().toString());
 
         // Groups reloaded with none enabled, then with two: their tabs show again.
+        QueueListFragment fragment = (QueueListFragment) find(QueueListFragment.class);
         ArrayList<QueueGroupInfo> groups = new ActQueueGroupInfo(app).getAllGroups().getData();
         for (QueueGroupInfo group : groups) {
             group.setDisabled(1);
         }
-        ((QueueListFragment) find(QueueListFragment.class)).loadGroupInfosComplete(groups, true);
+        fragment.loadGroupInfosComplete(groups, true);
         groups.get(0).setDisabled(0);
         groups.get(1).setDisabled(0);
-        ((QueueListFragment) find(QueueListFragment.class)).loadGroupInfosComplete(groups, true);
+        fragment.loadGroupInfosComplete(groups, true);
         assertEquals(View.VISIBLE, list.findViewById(R.id.btnQueue2).getVisibility());
         assertEquals(View.INVISIBLE, list.findViewById(R.id.btnQueue3).getVisibility());
     }
