@@ -18,17 +18,17 @@ public interface AddQueueContract {
 
         void addNewToQueueComplete(
                 QueueGroupInfo groupInfo,
-                String flowNo,
-                Bitmap qrCode,
-                int queueNo,
-                String queueNoText,
+                String qrcode,
+                Bitmap qrcodePic,
+                int customerNum,
+                String mobile,
                 int predictNum,
                 boolean isOk);
     }
 
     interface Presenter extends BasePresenter {
-        void addNewToQueue(int groupId,
+        void addNewToQueue(int customerNum,
                            String mobile,
-                           boolean isAutoCalling);
+                           boolean genQrcodePic);
     }
 }

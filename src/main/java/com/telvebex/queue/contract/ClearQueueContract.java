@@ -5,8 +5,8 @@ import com.telvebex.queue.presenter.BasePresenter;
 import com.telvebex.queue.view.BaseView;
 
 /**
- * Screen and presenter pair for clearing a queue group. The completion callback reports the group
- * id, isOk and the auto-calling flag.
+ * Screen and presenter pair for clearing a queue group. The completion callback reports the request
+ * code it was started for and whether the local and the server clear succeeded.
  */
 public interface ClearQueueContract {
     interface View extends BaseView {
@@ -14,10 +14,10 @@ public interface ClearQueueContract {
         void hideLoading(String resultText);
         void showTip(String tipText);
 
-        void clearQueueItemComplete(int groupId, boolean isOk, boolean isAutoCalling);
+        void clearQueueItemComplete(int biz, boolean localSuccess, boolean svSuccess);
     }
 
     interface Presenter extends BasePresenter {
-        void clearQueueItem(int groupId, AppConfig appConfig);
+        void clearQueueItem(int biz, AppConfig appConfig);
     }
 }

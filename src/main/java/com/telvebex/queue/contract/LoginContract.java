@@ -15,20 +15,20 @@ public interface LoginContract {
         void hideLoading(String resultText);
         void showTip(String tipText);
 
-        void loginComplete(int netStatus, int userId, String name, boolean isOk);
+        void loginComplete(int mode, int bizCode, String message, boolean loginSuccess);
         void getSaaSQueueGroupInfoComplete(ArrayList<QueueGroupInfo> data, boolean isOk);
     }
 
     interface Presenter extends BasePresenter {
-        void login(String account, String password, boolean isPersistenceAccount);
-        void loginByToken(String token);
+        void login(String userId, String userPwd, boolean hasReadPhoneStatePermission);
+        void loginByToken(String userId);
 
         /**
-         * The SaaS variants also pass the device sn and storeId. Their groups come back through
+         * The SaaS variants also pass tAccount and warehouseId. Their groups come back through
          * getSaaSQueueGroupInfoComplete.
          */
-        void saasLogin(String account, String password, String sn, String storeId);
-        void saasLoginByToken(String token, String sn, String storeId);
+        void saasLogin(String tAccount, String warehouseId, String userId, String userPwd);
+        void saasLoginByToken(String tAccount, String warehouseId, String userId);
 
         void getSaaSQueueGroupInfo();
     }

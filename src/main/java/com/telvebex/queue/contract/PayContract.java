@@ -7,7 +7,7 @@ import com.telvebex.queue.view.BaseView;
 
 /**
  * Screen and presenter pair for fetching payment info and submitting a renewal. getPayInfoComplete
- * also carries netStatus and an isExpired flag.
+ * also carries the server's biz code and a success flag.
  */
 public interface PayContract {
     interface View extends BaseView {
@@ -15,8 +15,8 @@ public interface PayContract {
         void hideLoading(String resultText);
         void showTip(String tipText);
 
-        void getPayInfoComplete(int netStatus, boolean isExpired, PayInfo data);
-        void submitPayInfoComplete(boolean isOk, boolean isBuyNew);
+        void getPayInfoComplete(int bizCode, boolean isOk, PayInfo data);
+        void submitPayInfoComplete(boolean isOk, boolean paySuccess);
     }
 
     interface Presenter extends BasePresenter {
