@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity implements ClearQueueContract.
     /**
      * 清空队列提醒
      */
-    @OnClick(R.id.btnClearQueue)
+    @OnClick(R.id.tvClear)
     public void clearQueueData() {
         PopConfirmAcitivity.actionStartForResult(this, PopConfirmAcitivity.class, RQ_CLEAR_QUEUE,
                 getString(R.string.clear_queue_data),
@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity implements ClearQueueContract.
     /**
      * 退出登陆
      */
-    @OnClick(R.id.btnLogout)
+    @OnClick(R.id.tvLogout)
     public void logout() {
         PopConfirmAcitivity.actionStartForResult(this, PopConfirmAcitivity.class, RQ_CLEAR_LOGIN_INFO,
                 getString(R.string.clear_login_data),
@@ -320,7 +320,7 @@ public class SettingActivity extends BaseActivity implements ClearQueueContract.
         tvPrintTail.setContent(printShowText);
     }
 
-    @OnClick({2131165295, R.id.tvTitle})
+    @OnClick({R.id.btnSave, R.id.tvSave})
     public void saveConfig() {
         if(!checkAllConfigs()) return;
         // checkAllConfigs has already copied the edited fields into appConfig, so this hash
@@ -557,13 +557,11 @@ public class SettingActivity extends BaseActivity implements ClearQueueContract.
                 }
 
             } else if(requestCode == RQ_CHOOSE_DEVICE) {
-                intent.getStringExtra("name");
                 String val = intent.getStringExtra("val");
                 // An unparsable value falls back to device type 0.
                 appConfig.setDeviceType(StringExt.convertToInt(val, 0));
                 updateDeviceTypeUI();
             } else if(requestCode == RQ_CHOOSE_MODE) {
-                intent.getStringExtra("name");
                 String val = intent.getStringExtra("val");
                 // Changing mode drops the API token in memory. It reaches storage only when the
                 // config is saved.
@@ -571,18 +569,15 @@ public class SettingActivity extends BaseActivity implements ClearQueueContract.
                 appConfig.setMode(StringExt.convertToInt(val, 0));
                 updateModeUI();
             } else if(requestCode == RQ_PUSH_ENABLE) {
-                intent.getStringExtra("name");
                 String val = intent.getStringExtra("val");
                 appConfig.setWxPushNotifyEnable(StringExt.convertToInt(val, 0));
                 updatePushUI();
             } else if(requestCode == RQ_PUSH_COUNT) {
-                intent.getStringExtra("name");
                 String val = intent.getStringExtra("val");
                 // Unparsable values fall back to 5, the lowest choice offered.
                 appConfig.setPushCount(StringExt.convertToInt(val, 5));
                 updatePushUI();
             } else if(requestCode == RQ_PRINT_TAIL) {
-                intent.getIntExtra("type", SettingEditActivity.SettingEditActivityType.Custom.getValue());
                 String val = StringExt.notNullString(intent.getStringExtra("val"));
                 // The tail is capped at 80 characters before it is stored.
                 String safeVal = StringExt.safeSubString(val, 0, 80);

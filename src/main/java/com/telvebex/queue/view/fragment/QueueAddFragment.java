@@ -387,16 +387,16 @@ public class QueueAddFragment extends BaseFragment implements AddQueueContract.V
    * A digit goes to the focused field; if neither field has focus, focus moves to the party-size
    * field first.
    */
-  @OnClick({R.id.btn1,
-    R.id.btn2,
-    R.id.btn3,
-    R.id.btn4,
-    R.id.btn5,
-    R.id.btn6,
-    R.id.btn7,
-    R.id.btn8,
-    R.id.btn9,
-    R.id.btn0})
+  @OnClick({R.id.btnOne,
+    R.id.btnTwo,
+    R.id.btnThree,
+    R.id.btnFour,
+    R.id.btnFive,
+    R.id.btnSix,
+    R.id.btnSeven,
+    R.id.btnEight,
+    R.id.btnNine,
+    R.id.btnZero})
   public void numClick(Button btn) {
     if (edtCustomerNum.isFocused()) {
       edtCustomerNum.append(btn.getText().toString());
