@@ -48,7 +48,7 @@ public class ClearQueueTest extends QueueTestBase {
         shadowOf(settings).receiveResult(pop.intent, Activity.RESULT_OK, null);
     }
 
-    /** J4: a server refusal (unknown vDogNo) keeps local data and shows its message; with the dog number the server's records of that store and then the local queue are cleared. */
+    /** A server refusal (unknown vDogNo) keeps local data and shows its message; with the dog number the server's records of that store and then the local queue are cleared. */
     @Test
     public void clearQueueData() throws Exception {
         AppConfig config = saveMode0Config(ConfigConst.DeviceType_Phone);

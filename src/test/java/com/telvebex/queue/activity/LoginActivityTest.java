@@ -37,7 +37,7 @@ public class LoginActivityTest extends QueueTestBase {
         return LoginConfigStorage.getInstance().restoreConfig(app, LoginConfig.class).getData();
     }
 
-    /** J1: a saved config fills the fields (mode 0: vDogNo, other modes: userId); clearing the password wipes the saved one. */
+    /** A saved config fills the fields (mode 0: vDogNo, other modes: userId); clearing the password wipes the saved one. */
     @Test
     public void savedConfigFillsFieldsAndClearWipesPassword() {
         saveMode0Config(0);
@@ -63,7 +63,7 @@ public class LoginActivityTest extends QueueTestBase {
         assertEquals("pw2", text(b, R.id.edtPwd));
     }
 
-    /** J6 rules: a mode-0 login needs an account and a password before any request. */
+    /** Rules: a mode-0 login needs an account and a password before any request. */
     @Test
     public void mode0LoginChecks() {
         saveMode0Config(0);
@@ -75,7 +75,7 @@ public class LoginActivityTest extends QueueTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** J7 rules: SaaS start needs a numeric tAccount, a warehouse, an account and a password, before any request. */
+    /** Rules: SaaS start needs a numeric tAccount, a warehouse, an account and a password, before any request. */
     @Test
     public void saasLoginChecks() {
         AppConfig saas = new AppConfig();

@@ -62,7 +62,7 @@ public class LoginServerTest extends QueueTestBase {
         return LoginConfigStorage.getInstance().restoreConfig(app, LoginConfig.class).getData();
     }
 
-    /** J6: not initialised -> setting_init_hint; initialised, phone state asked and denied -> the licence refusal shows, the password is cleared, no MainActivity. */
+    /** Not initialised -> setting_init_hint; initialised, phone state asked and denied -> the licence refusal shows, the password is cleared, no MainActivity. */
     @Test
     public void mode0LoginRefusedByLicence() throws Exception {
         LoginActivity fresh = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class LoginServerTest extends QueueTestBase {
         assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 
-    /** J6 behind the licence: bizType 2 warns (OK -> PayActivity, Close -> MainActivity with the config's groups), 3 expires (OK -> PayActivity, Close -> stay), other -> MainActivity. */
+    /** Behind the licence: bizType 2 warns (OK -> PayActivity, Close -> MainActivity with the config's groups), 3 expires (OK -> PayActivity, Close -> stay), other -> MainActivity. */
     @Test
     public void mode0LoginComplete() throws Exception {
         saveMode0Config(0);
@@ -110,7 +110,7 @@ public class LoginServerTest extends QueueTestBase {
         assertEquals(MainActivity.class.getName(), name(shadow.getNextStartedActivityForResult()));
     }
 
-    /** J7: the route maps 1024 to its SaaS host (saved), the SaaS login is refused; behind it the store's new groups ask save_new_queue_group, OK saves them and opens MainActivity, the same groups next time open it at once. */
+    /** The route maps 1024 to its SaaS host (saved), the SaaS login is refused; behind it the store's new groups ask save_new_queue_group, OK saves them and opens MainActivity, the same groups next time open it at once. */
     @Test
     public void saasLoginAndGroups() throws Exception {
         saveSaasLogin("1024", "01");
@@ -139,7 +139,7 @@ public class LoginServerTest extends QueueTestBase {
         assertEquals(MainActivity.class.getName(), name(nextStarted(next)));
     }
 
-    /** J7 failure paths: an unknown account's route refusal shows and saves no host; an unknown store's groups refusal shows and asks nothing. */
+    /** Failure paths: an unknown account's route refusal shows and saves no host; an unknown store's groups refusal shows and asks nothing. */
     @Test
     public void saasRefusals() throws Exception {
         saveSaasLogin("9999", "01");

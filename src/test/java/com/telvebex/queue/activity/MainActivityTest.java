@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends QueueTestBase {
 
-    /** J9: store name, three tabs each showing its fragment and highlighting its button, the tab kept on recreation, one page shown after a process restore, settings. */
+    /** Store name, three tabs each showing its fragment and highlighting its button, the tab kept on recreation, one page shown after a process restore, settings. */
     @Test
     public void mainScreenSwitchesTabsAndOpensSettings() {
         AppConfig config = saveMode0Config(2);

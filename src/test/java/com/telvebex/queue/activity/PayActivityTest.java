@@ -46,7 +46,7 @@ public class PayActivityTest extends QueueTestBase {
         return RenewInfoStorage.getInstance().restoreConfig(app, RenewInfo.class).getData().getOutTradeNo();
     }
 
-    /** J17: price per year, WeChat QR order shown and saved, back asks, unpaid submit stays, reopening resumes the trade, clear drops it; an Alipay QR order shows too. */
+    /** Price per year, WeChat QR order shown and saved, back asks, unpaid submit stays, reopening resumes the trade, clear drops it; an Alipay QR order shows too. */
     @Test
     public void renewalPayment() throws Exception {
         saveLoginConfig("V10001", "pw");
@@ -89,7 +89,7 @@ public class PayActivityTest extends QueueTestBase {
         waitForQrcode(alipay);
     }
 
-    /** J17 rules: an unknown dog number's refusal keeps the pay buttons hidden; a channel other than Dlb orders nothing. */
+    /** Rules: an unknown dog number's refusal keeps the pay buttons hidden; a channel other than Dlb orders nothing. */
     @Test
     public void refusedDogAndUnsupportedChannel() throws Exception {
         saveLoginConfig("V99999", "pw");

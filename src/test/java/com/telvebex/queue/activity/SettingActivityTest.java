@@ -101,7 +101,7 @@ public class SettingActivityTest extends QueueTestBase {
         return LoginConfigStorage.getInstance().restoreConfig(app, LoginConfig.class).getData();
     }
 
-    /** J2: defaults shown (dog number kept from an earlier setup), vDogNo and device entered, save closed (nothing saved), then confirmed: queues, groups and server records cleared, configs saved, Login shows the vDogNo. */
+    /** Defaults shown (dog number kept from an earlier setup), vDogNo and device entered, save closed (nothing saved), then confirmed: queues, groups and server records cleared, configs saved, Login shows the vDogNo. */
     @Test
     public void mode0SaveRebuildsQueues() throws Exception {
         ActQueueGroupInfo groups = new ActQueueGroupInfo(app);
@@ -150,7 +150,7 @@ public class SettingActivityTest extends QueueTestBase {
         assertEquals("V10002", ((TitleEditText) login.findViewById(R.id.edtAccount)).getText().toString());
     }
 
-    /** J2 checks: empty vDogNo, store name, phone, desk name, no device, overlapping or decreasing ranges: a toast each, nothing saved. */
+    /** Checks: empty vDogNo, store name, phone, desk name, no device, overlapping or decreasing ranges: a toast each, nothing saved. */
     @Test
     public void mode0SaveChecks() {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -178,7 +178,7 @@ public class SettingActivityTest extends QueueTestBase {
         assertNull(storedLogin().getvDogNo());
     }
 
-    /** J3: SaaS mode swaps the fields and drops the token, needs tAccount and warehouse; push, push count and the print tail are picked and saved. */
+    /** SaaS mode swaps the fields and drops the token, needs tAccount and warehouse; push, push count and the print tail are picked and saved. */
     @Test
     public void saasModePushAndPrintTail() throws Exception {
         LoginConfig login = saveLoginConfig("V10001", "pw");
@@ -230,7 +230,7 @@ public class SettingActivityTest extends QueueTestBase {
         assertEquals("V10001", storedLogin().getvDogNo());
     }
 
-    /** J5: log out clears only the saved API token. */
+    /** Log out clears only the saved API token. */
     @Test
     public void logoutClearsTokenOnly() {
         LoginConfig login = saveLoginConfig("V10001", "pw");

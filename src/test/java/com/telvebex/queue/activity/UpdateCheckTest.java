@@ -35,7 +35,7 @@ public class UpdateCheckTest extends QueueTestBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** J8: iPos (20 > 19) gets update now / later; update now downloads the stand-in's file and starts the installer with its FileProvider URI. */
+    /** iPos (20 > 19) gets update now / later; update now downloads the stand-in's file and starts the installer with its FileProvider URI. */
     @Test
     public void iPosUpdateDownloadsAndInstalls() throws Exception {
         AlertDialog dialog = updateDialog(ConfigConst.DeviceType_JiCai, "排队 1.2.6");
@@ -51,7 +51,7 @@ public class UpdateCheckTest extends QueueTestBase {
         assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).startsWith("queue-ipos 20 stand-in apk\n"));
     }
 
-    /** J8 rules: Shangmi's version 19 is not newer (no dialog); phone's forced update has no later; Lakala gets a notice only. */
+    /** Rules: Shangmi's version 19 is not newer (no dialog); phone's forced update has no later; Lakala gets a notice only. */
     @Test
     public void dialogPerDevice() throws Exception {
         saveMode0Config(ConfigConst.DeviceType_Shangmi);

@@ -36,7 +36,7 @@ public class TicketPrintTest extends QueueTestBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** J11: the ticket of a new number goes to the selected device's printer; phone prints nothing; no device gives a tip. */
+    /** The ticket of a new number goes to the selected device's printer; phone prints nothing; no device gives a tip. */
     @Test
     public void ticketGoesToSelectedPrinter() throws Exception {
         System.setProperty("standin.print.dir", folder.getRoot().getPath());

@@ -24,7 +24,7 @@ public class AppConfigTest extends QueueTestBase {
         return c;
     }
 
-    /** Rule (J2): ranges start at 1, never decrease, never share a bound, end at most at 1000; gaps and single-value ranges pass. */
+    /** Rule: ranges start at 1, never decrease, never share a bound, end at most at 1000; gaps and single-value ranges pass. */
     @Test
     public void minMaxRules() {
         assertTrue(AppConfig.genDefaultConfig(app).isMinMaxValid());
@@ -39,7 +39,7 @@ public class AppConfigTest extends QueueTestBase {
         assertFalse(ranges(1, 2, 3, 4, 5, 6, 7, 1001).isMinMaxValid());
     }
 
-    /** Rule (J2): the queue-layout hash changes with ranges, desk names and mode only. */
+    /** Rule: the queue-layout hash changes with ranges, desk names and mode only. */
     @Test
     public void queueHashFollowsLayoutOnly() {
         AppConfig c = AppConfig.genDefaultConfig(app);

@@ -32,7 +32,7 @@ public class QueueAddFragmentTest extends QueueTestBase {
     private MainActivity activity;
     private View form;
 
-    /** J10: keypad, party-size checks, group and numbering, short mobile dropped, form cleared, list opened on the group; disabled group. */
+    /** Keypad, party-size checks, group and numbering, short mobile dropped, form cleared, list opened on the group; disabled group. */
     @Test
     public void takeNumberFromKeypad() {
         AppConfig config = saveMode0Config(2);

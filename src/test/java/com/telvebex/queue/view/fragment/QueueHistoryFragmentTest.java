@@ -24,7 +24,7 @@ public class QueueHistoryFragmentTest extends QueueTestBase {
 
     private MainActivity activity;
 
-    /** J16: non-waiting rows with status and time, eat, undo back to the waiting list with undo(N), tabs refresh each other. */
+    /** Non-waiting rows with status and time, eat, undo back to the waiting list with undo(N), tabs refresh each other. */
     @Test
     public void historyEatAndUndo() {
         AppConfig config = saveMode0Config(2);

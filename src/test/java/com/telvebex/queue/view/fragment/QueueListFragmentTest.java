@@ -36,7 +36,7 @@ public class QueueListFragmentTest extends QueueTestBase {
 
     private MainActivity activity;
 
-    /** J12: group tabs with ranges and badges, the chosen group's waiting rows, tab clicks switch group. */
+    /** Group tabs with ranges and badges, the chosen group's waiting rows, tab clicks switch group. */
     @Test
     public void waitingListShowsGroupsAndRows() {
         start("13800000001", "", "13800000003");
@@ -84,7 +84,7 @@ public class QueueListFragmentTest extends QueueTestBase {
         assertEquals(View.INVISIBLE, list.findViewById(R.id.btnQueue3).getVisibility());
     }
 
-    /** J13: calling a row saves its call count and time, plays the clips and shows calling(N). */
+    /** Calling a row saves its call count and time, plays the clips and shows calling(N). */
     @Test
     public void callNumberCountsAndPlays() throws Exception {
         start("13800000001", "", "");
@@ -105,7 +105,7 @@ public class QueueListFragmentTest extends QueueTestBase {
         assertTrue(pool.wasResourcePlayed(R.raw.s2));
     }
 
-    /** J14: eat on the first row at once, on a later row after confirmation; both leave the list and show in history as eating. */
+    /** Eat on the first row at once, on a later row after confirmation; both leave the list and show in history as eating. */
     @Test
     public void seatGuest() {
         start("", "", "");
@@ -128,7 +128,7 @@ public class QueueListFragmentTest extends QueueTestBase {
         }
     }
 
-    /** J15: cancel on the first row at once; a later row waits for confirmation, and Close keeps it. */
+    /** Cancel on the first row at once; a later row waits for confirmation, and Close keeps it. */
     @Test
     public void cancelNumber() {
         start("", "", "");
@@ -149,7 +149,7 @@ public class QueueListFragmentTest extends QueueTestBase {
         assertEquals(2, adapter(QueueHistoryFragment.class).getItemCount());
     }
 
-    /** J18: a row's phone number opens the dialer, in the waiting list and in history; an empty one does nothing. */
+    /** A row's phone number opens the dialer, in the waiting list and in history; an empty one does nothing. */
     @Test
     public void tapPhoneDials() {
         start("13800000001", "", "13800000003");

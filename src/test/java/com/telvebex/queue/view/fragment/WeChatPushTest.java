@@ -76,7 +76,7 @@ public class WeChatPushTest extends QueueTestBase {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnEat).performClick();
     }
 
-    /** J10 + J14 with WeChat push on (1): the push server's QR string is saved on the entry, seating tells it (item pass); a push failure shows a tip and the guest is still seated. */
+    /** With WeChat push on (1): the push server's QR string is saved on the entry, seating tells it (item pass); a push failure shows a tip and the guest is still seated. */
     @Test
     public void pushOnTakeAndSeat() throws Exception {
         AppConfig config = saveMode0Config(ConfigConst.DeviceType_Phone);
