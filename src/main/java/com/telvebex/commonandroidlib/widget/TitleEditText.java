@@ -36,8 +36,8 @@ public class TitleEditText extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.cl_title_edit_text, this, true);
 
-        this.tvTitle    = (TextView) findViewById(R.id.cl_tvTitle);
-        this.edtContent = (EditText) findViewById(R.id.cl_edtContent);
+        this.tvTitle    = findViewById(R.id.cl_tvTitle);
+        this.edtContent = findViewById(R.id.cl_edtContent);
         this.btnClear   = findViewById(R.id.cl_btnClear);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleEditText);

@@ -24,7 +24,7 @@ public class TitleTextView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.cl_title_text_view, this, true);
 
-        this.tvContent = (TextView) findViewById(R.id.cl_tvContent);
+        this.tvContent = findViewById(R.id.cl_tvContent);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleTextView);
         ((TextView) findViewById(R.id.cl_tvTitle)).setText(typedArray.getString(R.styleable.TitleTextView_titleText));

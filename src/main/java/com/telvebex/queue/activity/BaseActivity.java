@@ -113,7 +113,7 @@ public class BaseActivity extends CLActivityBase {
     }
 
     public void setupToolbar(int toolbarResourceID) {
-        this.toolbar = (Toolbar) findViewById(toolbarResourceID);
+        this.toolbar = findViewById(toolbarResourceID);
         if (this.toolbar != null) {
             setSupportActionBar(this.toolbar);
         }
@@ -129,7 +129,7 @@ public class BaseActivity extends CLActivityBase {
      * A blank or null title leaves the toolbar's existing title unchanged.
      */
     public void setupToolbarWithNavBack(int toolbarResourceID, String title, View.OnClickListener onClickListener) {
-        this.toolbar = (Toolbar) findViewById(toolbarResourceID);
+        this.toolbar = findViewById(toolbarResourceID);
         if (this.toolbar == null) {
             return;
         }

@@ -112,15 +112,13 @@ public class PayActivity extends BaseActivity implements PayContract.View {
     });
   }
   @Override
-  public void submitPayInfoComplete(boolean success, boolean paySuccess) {
-    final boolean f_success = success;
-    final boolean f_paySuccess = paySuccess;
+  public void submitPayInfoComplete(final boolean success, final boolean paySuccess) {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
         // This is recorded even when the request itself failed.
-        PayActivity.this.paySuccess = f_paySuccess;
-        if(!f_success) { return; }
+        PayActivity.this.paySuccess = paySuccess;
+        if(!success) { return; }
         // Clearing the trade number before saving stops the next launch from resubmitting it. If
         // the save fails, the screen stays open and shows the error.
         renewInfo.setOutTradeNo(StringExt.emptyString());

@@ -96,14 +96,14 @@ public class AddQueuePresenter implements AddQueueContract.Presenter
         // millis. It is unique per dogNo per millisecond and is used below to read the entry back.
         final String finalFlowNo = "APP_QUEUE_" + HashUtil.getMD5Code(dogNo + new Date().getTime());
         // 创建 groupinfo + queueinfo
-        final Rslt r = actQueueGroupInfo.addNewQueue(customerNum, mobile, finalFlowNo);
+        final Rslt<QueueGroupInfo> r = actQueueGroupInfo.addNewQueue(customerNum, mobile, finalFlowNo);
         if (!r.isDefaultBizSuccess()) {
             view.showTip(StringExt.notNullString(r.getMessage(), context.getString(R.string.add_queue_failed)));
             return;
         }
 
         //当数据 成功 后 才 显示 等待的序号
-        final Rslt<Integer> waRslt = actQueueGroupInfo.getWaitingQueueCount(((QueueGroupInfo) r.getData()).getGroupId());
+        final Rslt<Integer> waRslt = actQueueGroupInfo.getWaitingQueueCount(r.getData().getGroupId());
         //默认 当 各个数据库操作 成功后 才进行各种 联网调度请求
         //同步 二维码到 服务端
         final Rslt<QueueInfo> queueInfoRslt = actQueueGroupInfo.getQueueInfoByFlowNo(finalFlowNo);
@@ -116,7 +116,7 @@ public class AddQueuePresenter implements AddQueueContract.Presenter
             // mobile may have been reassigned above, so the callbacks need a final copy.
             final String finalMobile = mobile;
             // The request is tagged with this presenter so onDestroy can cancel it.
-            ApiService.getFlowQrcode(this, c.getApiToken(), appConfig.getStoreName(), c.getUserId(), dogNo, queueInfo.getFlowNo(), StringExt.notNullString(queueInfo.getMobile()), "" + queueInfo.getCustomerNum(), queueInfo.getQueueNo(), ((QueueGroupInfo) r.getData()).getDeskExtInfo() , "" + queueInfo.getNo(), new BaseHandler<Rslt<String>>() {
+            ApiService.getFlowQrcode(this, c.getApiToken(), appConfig.getStoreName(), c.getUserId(), dogNo, queueInfo.getFlowNo(), StringExt.notNullString(queueInfo.getMobile()), "" + queueInfo.getCustomerNum(), queueInfo.getQueueNo(), r.getData().getDeskExtInfo() , "" + queueInfo.getNo(), new BaseHandler<Rslt<String>>() {
                 @Override
                 public void onSuccess(final Rslt<String> rsltData, String msg) {
                     view.hideLoading(msg);
@@ -150,17 +150,17 @@ public class AddQueuePresenter implements AddQueueContract.Presenter
                                     }
                                 }
 
-                                view.addNewToQueueComplete((QueueGroupInfo) r.getData(), rsltData.getData(), bitmap, customerNum, finalMobile, waRslt.getData(), r.isDefaultBizSuccess());
+                                view.addNewToQueueComplete(r.getData(), rsltData.getData(), bitmap, customerNum, finalMobile, waRslt.getData(), r.isDefaultBizSuccess());
                             }
 
                             @Override
                             public void onFailure(String msg) {
-                                view.addNewToQueueComplete((QueueGroupInfo) r.getData(), rsltData.getData(), null, customerNum, finalMobile, waRslt.getData(), r.isDefaultBizSuccess());
+                                view.addNewToQueueComplete(r.getData(), rsltData.getData(), null, customerNum, finalMobile, waRslt.getData(), r.isDefaultBizSuccess());
                             }
                         });
                     }
                     else{
-                        view.addNewToQueueComplete((QueueGroupInfo) r.getData(), rsltData.getData(), null, customerNum, finalMobile, waRslt.getData(), r.isDefaultBizSuccess());
+                        view.addNewToQueueComplete(r.getData(), rsltData.getData(), null, customerNum, finalMobile, waRslt.getData(), r.isDefaultBizSuccess());
                     }
 
                 }
@@ -169,11 +169,11 @@ public class AddQueuePresenter implements AddQueueContract.Presenter
                 public void onFailure(String msg) {
                     // Loading is hidden on both outcomes, matching showLoading above.
                     view.hideLoading(msg);
-                    view.addNewToQueueComplete((QueueGroupInfo) r.getData(), StringExt.emptyString(), null, customerNum, finalMobile, waRslt.getData(), r.isDefaultBizSuccess());
+                    view.addNewToQueueComplete(r.getData(), StringExt.emptyString(), null, customerNum, finalMobile, waRslt.getData(), r.isDefaultBizSuccess());
                 }
             });
         } else {
-            view.addNewToQueueComplete((QueueGroupInfo) r.getData(), StringExt.emptyString(), null, customerNum, mobile, waRslt.getData(), r.isDefaultBizSuccess());
+            view.addNewToQueueComplete(r.getData(), StringExt.emptyString(), null, customerNum, mobile, waRslt.getData(), r.isDefaultBizSuccess());
         }
     }
 

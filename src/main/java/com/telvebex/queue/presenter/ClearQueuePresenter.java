@@ -33,12 +33,12 @@ public class ClearQueuePresenter implements ClearQueueContract.Presenter{
     public void clearQueueItem(final int biz, AppConfig appConfig) {
         //删除 服务端全部 扫码信息
         //清空本地 客户端 扫码队列
-        Rslt restoreRslt = LoginConfigStorage.getInstance().restoreConfig(this.context, LoginConfig.class);
+        Rslt<LoginConfig> restoreRslt = LoginConfigStorage.getInstance().restoreConfig(this.context, LoginConfig.class);
         if (!restoreRslt.isDefaultBizSuccess()) {
             view.showTip(restoreRslt.getMessage());
             return;
         }
-        LoginConfig c = (LoginConfig) restoreRslt.getData();
+        LoginConfig c = restoreRslt.getData();
         // SaaS mode uses the SaaS dog number; otherwise the login's dog number is used.
         String dogNo = appConfig.isSaasMode()?c.getSaaSDogNo():c.getvDogNo();
 

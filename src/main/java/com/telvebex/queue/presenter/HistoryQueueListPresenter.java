@@ -37,10 +37,10 @@ public class HistoryQueueListPresenter implements HistoryQueueListContract.Prese
     @Override
     public void loadGroupInfos()
     {
-        Rslt r = actQueueGroupInfo.getAllGroups();
+        Rslt<ArrayList<QueueGroupInfo>> r = actQueueGroupInfo.getAllGroups();
         // The view is called even on failure, with whatever data the result holds, and the message
         // is shown afterwards.
-        view.loadGroupInfosComplete((ArrayList<QueueGroupInfo>) r.getData(), r.isDefaultBizSuccess());
+        view.loadGroupInfosComplete(r.getData(), r.isDefaultBizSuccess());
         if (!r.isDefaultBizSuccess()) {
             view.showTip(r.getMessage());
         }
@@ -48,8 +48,8 @@ public class HistoryQueueListPresenter implements HistoryQueueListContract.Prese
 
     @Override
     public void loadQueueList(QueueGroupInfo groupInfo) {
-        Rslt r = actQueueGroupInfo.getQueueHistoryList(groupInfo);
-        view.loadQueueListComplete((ArrayList<QueueInfo>) r.getData(), r.isDefaultBizSuccess());
+        Rslt<ArrayList<QueueInfo>> r = actQueueGroupInfo.getQueueHistoryList(groupInfo);
+        view.loadQueueListComplete(r.getData(), r.isDefaultBizSuccess());
         if (!r.isDefaultBizSuccess()) {
             view.showTip(r.getMessage());
         }

@@ -251,10 +251,10 @@ public class LoginPresenter implements LoginContract.Presenter {
         if (StringExt.isNullOrTrimEmpty(config.getSaasHost())) {
             masterSvrClient.getSaaSRouteInfo(this, tAccountVal, new BaseHandler<MasterTsAccRoute>() {
                 @Override
-                public void onSuccess(MasterTsAccRoute rslt, String attach) {
+                public void onSuccess(MasterTsAccRoute route, String attach) {
                     // The host is saved before the login call, so it stays cached even if the
                     // following login fails.
-                    config.setSaasHost(rslt.getUrlWeb());
+                    config.setSaasHost(route.getUrlWeb());
                     LoginConfigStorage.getInstance().saveConfig(context, config);
 
                     // Loading stays visible across both requests; doSaasLogin's callbacks hide it.
@@ -317,8 +317,8 @@ public class LoginPresenter implements LoginContract.Presenter {
         if (StringExt.isNullOrTrimEmpty(config.getSaasHost())) {
             masterSvrClient.getSaaSRouteInfo(this, tAccountVal, new BaseHandler<MasterTsAccRoute>() {
                 @Override
-                public void onSuccess(MasterTsAccRoute rslt, String attach) {
-                    config.setSaasHost(rslt.getUrlWeb());
+                public void onSuccess(MasterTsAccRoute route, String attach) {
+                    config.setSaasHost(route.getUrlWeb());
                     LoginConfigStorage.getInstance().saveConfig(context, config);
 
                     doSaasLoginByToken(appConfig, config, tAccountVal, warehouseId, userId);

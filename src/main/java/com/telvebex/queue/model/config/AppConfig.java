@@ -315,12 +315,12 @@ public class AppConfig {
         if (mmArr[0] < 1) {
             return false;
         }
-        // Each value is compared with the one before it, so max/min here mean previous/current.
-        // This also rejects a range whose min is above its max.
+        // Each value is compared with the one before it. This also rejects a range whose min is
+        // above its max.
         for (int idx = 1; idx < 8; idx++) {
-            int max = mmArr[idx - 1];
-            int min = mmArr[idx];
-            if (max > min) {
+            int prev = mmArr[idx - 1];
+            int cur = mmArr[idx];
+            if (prev > cur) {
                 return false;
             }
         }

@@ -26,12 +26,12 @@ public class AppConfigStorage extends SnappydbLocalConfig<AppConfig> {
     @Override
     public Rslt<AppConfig> restoreConfig(Context mContext, Class<AppConfig> clazz) {
         Rslt<AppConfig> restoreCfgRslt = super.restoreConfig(mContext, clazz);
-        if (restoreCfgRslt.getBizCode() == 404) {
+        if (restoreCfgRslt.getBizCode() == BizCodeNotFound) {
             // 给一个默认的配置
-            return (new Rslt<AppConfig>()).bizSuccessRslt(StringExt.emptyString(), new AppConfig());
+            return new Rslt<AppConfig>().bizSuccessRslt(StringExt.emptyString(), new AppConfig());
         }
-        if (restoreCfgRslt.getBizCode() == 405) {
-            return (new Rslt<AppConfig>()).bizSuccessRslt(StringExt.emptyString(), new AppConfig());
+        if (restoreCfgRslt.getBizCode() == BizCodeEmptyValue) {
+            return new Rslt<AppConfig>().bizSuccessRslt(StringExt.emptyString(), new AppConfig());
         }
         return restoreCfgRslt;
     }

@@ -26,12 +26,12 @@ public class LoginConfigStorage extends SnappydbLocalConfig<LoginConfig> {
     @Override
     public Rslt<LoginConfig> restoreConfig(Context mContext, Class<LoginConfig> clazz) {
         Rslt<LoginConfig> restoreCfgRslt = super.restoreConfig(mContext, clazz);
-        if (restoreCfgRslt.getBizCode() == 404) {
+        if (restoreCfgRslt.getBizCode() == BizCodeNotFound) {
             // 给一个默认的配置
-            return (new Rslt<LoginConfig>()).bizSuccessRslt(StringExt.emptyString(), new LoginConfig());
+            return new Rslt<LoginConfig>().bizSuccessRslt(StringExt.emptyString(), new LoginConfig());
         }
-        if (restoreCfgRslt.getBizCode() == 405) {
-            return (new Rslt<LoginConfig>()).bizSuccessRslt(StringExt.emptyString(), new LoginConfig());
+        if (restoreCfgRslt.getBizCode() == BizCodeEmptyValue) {
+            return new Rslt<LoginConfig>().bizSuccessRslt(StringExt.emptyString(), new LoginConfig());
         }
         return restoreCfgRslt;
     }

@@ -26,12 +26,12 @@ public class RenewInfoStorage extends SnappydbLocalConfig<RenewInfo> {
     @Override
     public Rslt<RenewInfo> restoreConfig(Context mContext, Class<RenewInfo> clazz) {
         Rslt<RenewInfo> restoreCfgRslt = super.restoreConfig(mContext, clazz);
-        if (restoreCfgRslt.getBizCode() == 404) {
+        if (restoreCfgRslt.getBizCode() == BizCodeNotFound) {
             // 给一个默认的配置
-            return (new Rslt<RenewInfo>()).bizSuccessRslt(StringExt.emptyString(), new RenewInfo());
+            return new Rslt<RenewInfo>().bizSuccessRslt(StringExt.emptyString(), new RenewInfo());
         }
-        if (restoreCfgRslt.getBizCode() == 405) {
-            return (new Rslt<RenewInfo>()).bizSuccessRslt(StringExt.emptyString(), new RenewInfo());
+        if (restoreCfgRslt.getBizCode() == BizCodeEmptyValue) {
+            return new Rslt<RenewInfo>().bizSuccessRslt(StringExt.emptyString(), new RenewInfo());
         }
         return restoreCfgRslt;
     }

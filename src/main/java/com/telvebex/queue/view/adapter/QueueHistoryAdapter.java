@@ -158,8 +158,7 @@ public class QueueHistoryAdapter extends BaseRecyclerViewAdapter<QueueHistoryAda
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + tel);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + tel));
         context.startActivity(intent);
     }
 

@@ -37,8 +37,7 @@ public class BaseFragment extends CLFragmentBase {
     {
         // Throws ClassCastException if the host is not a BaseActivity, and returns null while the
         // fragment is detached.
-        BaseActivity activity = (BaseActivity)getActivity();
-        return activity;
+        return (BaseActivity) getActivity();
     }
 
     //---------------------------------------------------------------

@@ -102,8 +102,7 @@ public class QueueHistoryFragment extends BaseFragment implements HistoryQueueLi
     }
 
     public static QueueHistoryFragment newInstance() {
-        QueueHistoryFragment fragment = new QueueHistoryFragment();
-        return fragment;
+        return new QueueHistoryFragment();
     }
 
     @Override

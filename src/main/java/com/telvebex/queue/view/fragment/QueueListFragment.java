@@ -191,8 +191,7 @@ public class QueueListFragment extends BaseFragment implements WaitingQueueListC
         unbinder = ButterKnife.bind(this, view);
         //
         presenter = new WaitingQueueListPresenter(this, this.getBaseActivity());
-        ActQueueGroupInfo groupInfo;
-        groupInfo = new ActQueueGroupInfo(this.getBaseActivity());
+        ActQueueGroupInfo actGroup = new ActQueueGroupInfo(this.getBaseActivity());
         playSoundHelper = new PlaySoundHelper(this.getBaseActivity());
         // The 5 dp gap between back tabs, in pixels, used by the margin math in layoutFrontTabUI.
         backTabUISp = DisplayUtil.dp2px(this.getBaseActivity(), 5f);
@@ -207,10 +206,10 @@ public class QueueListFragment extends BaseFragment implements WaitingQueueListC
         groupInfoArrForBackUITab = new QueueGroupInfo[5];
         //
 
-        groupInfoArrDataSource[0] = groupInfo.initGroupA(groupInfoArrDataSource[0]);
-        groupInfoArrDataSource[1] = groupInfo.initGroupB(groupInfoArrDataSource[1]);
-        groupInfoArrDataSource[2] = groupInfo.initGroupC(groupInfoArrDataSource[2]);
-        groupInfoArrDataSource[3] = groupInfo.initGroupD(groupInfoArrDataSource[3]);
+        groupInfoArrDataSource[0] = actGroup.initGroupA(groupInfoArrDataSource[0]);
+        groupInfoArrDataSource[1] = actGroup.initGroupB(groupInfoArrDataSource[1]);
+        groupInfoArrDataSource[2] = actGroup.initGroupC(groupInfoArrDataSource[2]);
+        groupInfoArrDataSource[3] = actGroup.initGroupD(groupInfoArrDataSource[3]);
         //
         backUITabButtonArr[0] = btnQueue0;
         backUITabButtonArr[1] = btnQueue1;
@@ -552,11 +551,9 @@ public class QueueListFragment extends BaseFragment implements WaitingQueueListC
     // 更新TAB 頁簽的人數
     private void updateFrontTabUIData() {
 
-        QueueGroupInfo _queueGroupInfo;
+        QueueGroupInfo queueGroupInfo = groupInfoArrDataSource[_frontTabIndex];
 
-        _queueGroupInfo = groupInfoArrDataSource[_frontTabIndex];
-
-        if (_queueGroupInfo.getCounter() > 0) {
+        if (queueGroupInfo.getCounter() > 0) {
             tvCounter.setVisibility(View.VISIBLE);
             tvSubTitle.setText(this.getString(R.string.queue_work));
         } else {
@@ -564,16 +561,16 @@ public class QueueListFragment extends BaseFragment implements WaitingQueueListC
             tvSubTitle.setText(this.getString(R.string.queue_empty));
         }
 
-        tvCounter.setText("" + _queueGroupInfo.getCounter());
+        tvCounter.setText("" + queueGroupInfo.getCounter());
 
         // Index 3 is the open-ended group, titled the same way as back slot 4.
         if (_frontTabIndex == 3) {
-            tvTitle.setText(_queueGroupInfo.getDeskExtInfo() + "(" + _queueGroupInfo.getMin() + " + )");
+            tvTitle.setText(queueGroupInfo.getDeskExtInfo() + "(" + queueGroupInfo.getMin() + " + )");
         }else{
-            if (_queueGroupInfo.getMin() != _queueGroupInfo.getMax()) {
-                tvTitle.setText(_queueGroupInfo.getDeskExtInfo() + "(" + _queueGroupInfo.getMin() + "～" + _queueGroupInfo.getMax() + ")");
+            if (queueGroupInfo.getMin() != queueGroupInfo.getMax()) {
+                tvTitle.setText(queueGroupInfo.getDeskExtInfo() + "(" + queueGroupInfo.getMin() + "～" + queueGroupInfo.getMax() + ")");
             } else {
-                tvTitle.setText(_queueGroupInfo.getDeskExtInfo() + "(" + _queueGroupInfo.getMax() + ")");
+                tvTitle.setText(queueGroupInfo.getDeskExtInfo() + "(" + queueGroupInfo.getMax() + ")");
             }
         }
 
