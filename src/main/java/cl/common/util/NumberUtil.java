@@ -114,8 +114,8 @@ public class NumberUtil {
 	 */
 	public static String getDecimalPlaces(float src, int pos) {
 		// Uses the default locale, so the separator may be a comma. (3.5f, 2) gives "3.50".
-		String path = "%." + pos + "f";
-		return String.format(path, src);
+		String format = "%." + pos + "f";
+		return String.format(format, src);
 	}
 
 	/**
@@ -125,13 +125,13 @@ public class NumberUtil {
 	 * @return
 	 */
 	public static String getShortString(float src) {
-		int temp = (int) src;
-		float t2 = src - temp;
-		if (t2 != 0.0f) {
+		int intPart = (int) src;
+		float floatPart = src - intPart;
+		if (floatPart != 0.0f) {
 			// 3.25f gives "3.25", -3.25f gives "-3.25"; 3.0f gives "3".
 			return src + "";
 		}
-		return temp + "";
+		return intPart + "";
 	}
 
 	/**

@@ -44,11 +44,11 @@ public class DefaultChooseActivity extends BaseActivity {
      * context must be an Activity, or the cast fails. activityClass allows launching a subclass of
      * this picker.
      */
-    public static void actionStartForResult(Context context, Class<?> activityClass, int requestCodeAB, String defaultVal) {
+    public static void actionStartForResult(Context context, Class<?> activityClass, int requestCode, String defaultVal) {
         Intent intent = new Intent(context, activityClass);
         intent.putExtra("defaultVal", defaultVal);
 
-        ((Activity) context).startActivityForResult(intent, requestCodeAB);
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
     public static void setListData(List<KeyNameValuePair> listData) {

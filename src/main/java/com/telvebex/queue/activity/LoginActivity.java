@@ -422,9 +422,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, E
                 return;
             }
 
-            Rslt<String> rslt_ = new ActQueueGroupInfo(this).initDbQueueGroups(saasGroupInfo, config);
-            if (!rslt_.isDefaultBizSuccess()) {
-                showToastInCenter(rslt_.getMessage());
+            Rslt<String> initGroupsRslt = new ActQueueGroupInfo(this).initDbQueueGroups(saasGroupInfo, config);
+            if (!initGroupsRslt.isDefaultBizSuccess()) {
+                showToastInCenter(initGroupsRslt.getMessage());
                 return;
             }
 

@@ -99,16 +99,16 @@ public class PlaySoundHelper {
      * Each tick plays at most one token, then reschedules itself with that token's delay. The loop
      * keeps polling while idle until destroy.
      */
-    Runnable autoQueryRunnable = new Runnable() {
+    Runnable autoPlayRunnable = new Runnable() {
         @Override
         public void run() {
             try {
             String playText = getPlayContent();
-            long playTime = getPlayDelaySec(playText);
+            long playTime = getPlayDelayMs(playText);
             autoPlayHandler.postDelayed(this, playTime);
             } catch(Exception e) {
                 if (autoPlayHandler != null) {
-                    autoPlayHandler.removeCallbacks(autoQueryRunnable);
+                    autoPlayHandler.removeCallbacks(autoPlayRunnable);
                 }
             }
         }
@@ -119,7 +119,7 @@ public class PlaySoundHelper {
             _soundPool.release();
         }
         if (autoPlayHandler != null) {
-            autoPlayHandler.removeCallbacks(autoQueryRunnable);
+            autoPlayHandler.removeCallbacks(autoPlayRunnable);
         }
     }
 
@@ -130,7 +130,7 @@ public class PlaySoundHelper {
     private void startAutoPlay() {
         if (autoPlayHandler == null) {
             autoPlayHandler = new Handler();
-            autoPlayHandler.postDelayed(autoQueryRunnable, 200);
+            autoPlayHandler.postDelayed(autoPlayRunnable, 200);
         }
     }
 
@@ -162,7 +162,7 @@ public class PlaySoundHelper {
      * Delays are in milliseconds. Example: "12" played once takes 3000 + 800 + 800 + 2000 = 6600
      * ms.
      */
-    private int getPlayDelaySec(String text) {
+    private int getPlayDelayMs(String text) {
         if (preCnt.equals(text)) {
             return 3000;
         } else if (eatCnt.equals(text)) {

@@ -11,8 +11,8 @@ import java.util.SortedMap;
 
 public class PayClientUtils {
 
-    public static String genTradeNo(String T) {
-        return T + System.currentTimeMillis() + new Random().nextInt(1000);
+    public static String genTradeNo(String prefix) {
+        return prefix + System.currentTimeMillis() + new Random().nextInt(1000);
     }
 
     public static String genTradeNo() {

@@ -32,8 +32,8 @@ public class RouteClient {
         if (!StringExt.isNullOrTrimEmpty(payHost)) {
             handler.onSuccess(payHost);
         } else {
-            String idomainName = "get-saas-pay-config-domain";
-            String url = String.format(Master_Svr_RouteHandler, Master_Svr, idomainName, tAccount);
+            String path = "get-saas-pay-config-domain";
+            String url = String.format(Master_Svr_RouteHandler, Master_Svr, path, tAccount);
 
             okHttpHelper.startAsyncGetRequest(tag, url, new OkHttpAsyncHandler() {
                 @Override
@@ -62,9 +62,9 @@ public class RouteClient {
     public static void getNodeDomain(Object tag, final int tAccount, final RouteHandler handler) {
 
         final String key = tAccount + "getNodeDomain";
-        String idomainName = dictDomains.get(key);
-        if (!StringExt.isNullOrTrimEmpty(idomainName)) {
-            handler.onSuccess(idomainName);
+        String domainName = dictDomains.get(key);
+        if (!StringExt.isNullOrTrimEmpty(domainName)) {
+            handler.onSuccess(domainName);
         } else {
             String path = "get-domain-name";
             String url = String.format(Master_Svr_RouteHandler, Master_Svr, path, tAccount);

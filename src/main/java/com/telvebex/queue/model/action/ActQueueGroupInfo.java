@@ -33,7 +33,7 @@ public class ActQueueGroupInfo {
         this.context = context;
     }
 
-    public Rslt<QueueGroupInfo> findGroup(int queueNo) {
+    public Rslt<QueueGroupInfo> findGroup(int customerNum) {
         Rslt<ArrayList<QueueGroupInfo>> groupsRslt = getAllGroups();
         if (!groupsRslt.isDefaultBizSuccess()) {
             return new Rslt<QueueGroupInfo>().bizErrorRslt(groupsRslt.getMessage());
@@ -42,7 +42,7 @@ public class ActQueueGroupInfo {
         for (QueueGroupInfo item : groupInfos) {
             // Both bounds are inclusive, and the first group in list order wins if ranges overlap.
             // For example, with min 3 and max 4, the values 3 and 4 match and 5 does not.
-            if (queueNo >= item.getMin() && queueNo <= item.getMax()) {
+            if (customerNum >= item.getMin() && customerNum <= item.getMax()) {
                 return new Rslt<QueueGroupInfo>().bizSuccessRslt(StringExt.emptyString(), item);
             }
         }
@@ -116,9 +116,8 @@ public class ActQueueGroupInfo {
         }
     }
 
-    public Rslt<QueueGroupInfo> addNewQueue(int totalCount, String phone, String flowNo) {
-        // The group is chosen by totalCount, not by a queue number.
-        Rslt<QueueGroupInfo> groupRslt = findGroup(totalCount);
+    public Rslt<QueueGroupInfo> addNewQueue(int customerNum, String phone, String flowNo) {
+        Rslt<QueueGroupInfo> groupRslt = findGroup(customerNum);
         if (!groupRslt.isDefaultBizSuccess()) {
             return new Rslt<QueueGroupInfo>().bizErrorRslt(groupRslt.getMessage());
         }
@@ -157,7 +156,7 @@ public class ActQueueGroupInfo {
 
         // save queueInfo
         Rslt<String> addQueueItemRslt = queueDbManager.addOneQueueItem(groupInfo.getGroupId(),
-                totalCount,
+                customerNum,
                 phone,
                 queueNo,
                 groupInfo.getName() + queueNo,
@@ -171,8 +170,8 @@ public class ActQueueGroupInfo {
     }
 
 
-    public Rslt<String> updateQueueInfoQrcode(String flowNo, String qrcode) {
-        Rslt<String> rslt = queueDbManager.updateQueueInfoQrcode(flowNo, qrcode, 1);
+    public Rslt<String> updateQueueInfoQrcode(String qrcode, String flowNo) {
+        Rslt<String> rslt = queueDbManager.updateQueueInfoQrcode(qrcode, flowNo, 1);
         if (rslt.getAccessCode() == AccessCode.Error) {
             return new Rslt<String>().bizErrorRslt(rslt.getMessage());
         }

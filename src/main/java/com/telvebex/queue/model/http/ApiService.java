@@ -321,12 +321,12 @@ public class ApiService {
     }
 
     public static void getPayInfo(Object tag, String dogNo, String token, final BaseHandler<Rslt<PayInfo>> handler) {
-        OkHttpParams params0 = new OkHttpParams();
-        params0.put("dogNo", dogNo);
-        params0.put("action", "get-pay-info");
+        OkHttpParams params = new OkHttpParams();
+        params.put("dogNo", dogNo);
+        params.put("action", "get-pay-info");
 
         // dogNo is the userId path segment, and a blank token becomes "tk" in the path.
-        httpHelper.startAsyncPostRequest(tag, getBaseUrl("Pay", token, dogNo, Hosts.getHost_Posbar()), params0, new OkHttpAsyncHandler() {
+        httpHelper.startAsyncPostRequest(tag, getBaseUrl("Pay", token, dogNo, Hosts.getHost_Posbar()), params, new OkHttpAsyncHandler() {
             @Override
             public void onFailure(Call call, String errorMsg, Exception exception) {
                 handler.onFailure(StringExt.notNullString(errorMsg, exception.getMessage()));
@@ -346,17 +346,17 @@ public class ApiService {
 
     }
     public static void submitPayInfo(Object tag, String dogNo, String payAccount, String token, String outTradeNo, String netPayStr, String host, String expireDate, final BaseHandler<Rslt<Boolean>> handler) {
-        OkHttpParams params0 = new OkHttpParams();
-        params0.put("dogNo", dogNo);
-        params0.put("payAccount", payAccount);
-        params0.put("action", "check-pay-result");
-        params0.put("outTradeNo", outTradeNo);
-        params0.put("netPayStr", netPayStr);
+        OkHttpParams params = new OkHttpParams();
+        params.put("dogNo", dogNo);
+        params.put("payAccount", payAccount);
+        params.put("action", "check-pay-result");
+        params.put("outTradeNo", outTradeNo);
+        params.put("netPayStr", netPayStr);
         // host is sent only as a body field. The request itself always goes to the Posbar host.
-        params0.put("host", host);
-        params0.put("expireDate", expireDate);
+        params.put("host", host);
+        params.put("expireDate", expireDate);
 
-        httpHelper.startAsyncPostRequest(tag, getBaseUrl("Pay", token, dogNo, Hosts.getHost_Posbar()), params0, new OkHttpAsyncHandler() {
+        httpHelper.startAsyncPostRequest(tag, getBaseUrl("Pay", token, dogNo, Hosts.getHost_Posbar()), params, new OkHttpAsyncHandler() {
             @Override
             public void onFailure(Call call, String errorMsg, Exception exception) {
                 handler.onFailure(StringExt.notNullString(errorMsg, exception.getMessage()));

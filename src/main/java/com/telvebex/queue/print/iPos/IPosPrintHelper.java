@@ -136,9 +136,9 @@ public class IPosPrintHelper {
             // True only means binding started; the connected result comes later in
             // onServiceConnected. Set the listener before this call, or the failure report is
             // lost.
-            boolean isServiceConnected = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-            if (!isServiceConnected && this.printListener != null) {
-                printListener.onConnected(isServiceConnected, printService, StringExt.emptyString());
+            boolean bindStarted = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            if (!bindStarted && this.printListener != null) {
+                printListener.onConnected(bindStarted, printService, StringExt.emptyString());
             }
         } catch (Exception ex) {
             // The exception message becomes the listener's message; printService may still be null

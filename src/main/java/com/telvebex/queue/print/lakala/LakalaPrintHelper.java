@@ -44,11 +44,9 @@ public class LakalaPrintHelper {
 
     public void bindService() {
         try {
-            String serviceType = LKL_CLOUDPOS_MID_SERVICE;
-
             Intent intent = new Intent();
 
-            intent.setAction(serviceType);
+            intent.setAction(LKL_CLOUDPOS_MID_SERVICE);
 
             // Android 5.0 and later reject bindService with an implicit intent, so the action-only
             // intent is made explicit first. Any exception here ends up in the catch below as
@@ -110,10 +108,10 @@ public class LakalaPrintHelper {
             }
 
             @Override
-            public void onError(int i) throws RemoteException {
+            public void onError(int errorCode) throws RemoteException {
                 if(printListener != null) {
                     // An error code of 3 reports the printer_error text followed by "(3)".
-                    printListener.onPrintComplete(false, context.getString(R.string.printer_error) + "(" + i + ")");
+                    printListener.onPrintComplete(false, context.getString(R.string.printer_error) + "(" + errorCode + ")");
                 }
             }
         };

@@ -151,7 +151,7 @@ public class NewlandPrintHelper {
                         }
 
                         @Override
-                        public void onError(int i) throws RemoteException {
+                        public void onError(int errorCode) throws RemoteException {
                             printEnter(enterCnt);
                         }
                     });
@@ -198,11 +198,11 @@ public class NewlandPrintHelper {
                         }
 
                         @Override
-                        public void onError(int i) throws RemoteException {
+                        public void onError(int errorCode) throws RemoteException {
                             if(printListener != null) {
                                 // An error code of 3 reports the printer_error text followed by
                                 // "(3)".
-                                printListener.onPrintComplete(false, context.getString(R.string.printer_error) + "(" + i + ")");
+                                printListener.onPrintComplete(false, context.getString(R.string.printer_error) + "(" + errorCode + ")");
                             }
                         }
                     });

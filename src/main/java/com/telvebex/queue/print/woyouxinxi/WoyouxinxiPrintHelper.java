@@ -160,25 +160,25 @@ public class WoyouxinxiPrintHelper {
             // qrcode
             if (!StringExt.isNullOrTrimEmpty(qrCodeContent)) {
                 // Two blank lines separate the header from the QR code.
-                String tips = "";
+                String feedBeforeQr = "";
                 for (int i = 0; i < 2; i++) {
-                    tips += "\n";
+                    feedBeforeQr += "\n";
                 }
-                printService.printTextWithFont(tips, "ST", 24, mCallback);
+                printService.printTextWithFont(feedBeforeQr, "ST", 24, mCallback);
 
                 printService.setAlignment(1, mCallback);
                 //判断长度决定二维码尺寸
-                int n_aQr = 5;
+                int qrModuleSize = 5;
                 if (qrCodeContent.length() < 100)
-                    n_aQr = 8;
+                    qrModuleSize = 8;
                 if (qrCodeContent.length() < 40)
-                    n_aQr = 10;
-                printService.printQRCode(qrCodeContent, n_aQr, 1, mCallback);
-                String qRcodeTips = "";
+                    qrModuleSize = 10;
+                printService.printQRCode(qrCodeContent, qrModuleSize, 1, mCallback);
+                String feedAfterQr = "";
                 for (int i = 0; i < 2; i++) {
-                    qRcodeTips += "\n";
+                    feedAfterQr += "\n";
                 }
-                printService.printTextWithFont(qRcodeTips, "ST", 24, mCallback);
+                printService.printTextWithFont(feedAfterQr, "ST", 24, mCallback);
                 // Alignment is set to centre again before the hint line.
                 printService.setAlignment(1, mCallback);
                 printService.printTextWithFont(qrCodeHint, "ST", 24, mCallback);
@@ -207,11 +207,11 @@ public class WoyouxinxiPrintHelper {
             }
             // n newlines close the ticket, so n = 3 sends "\n\n\n". An n of zero or less still
             // sends an empty string.
-            String tips3 = "";
+            String trailingFeed = "";
             for (int i = 0; i < n; i++) {
-                tips3 += "\n";
+                trailingFeed += "\n";
             }
-            printService.printTextWithFont(tips3, "ST", 24, mCallback);
+            printService.printTextWithFont(trailingFeed, "ST", 24, mCallback);
         } catch (RemoteException e) {
             if (printListener != null) {
                 printListener.onPrintComplete(false, e.getMessage());
